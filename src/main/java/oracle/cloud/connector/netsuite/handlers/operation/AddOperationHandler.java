@@ -1,0 +1,24 @@
+package oracle.cloud.connector.netsuite.handlers.operation;
+
+import oracle.cloud.connector.api.CloudInvocationContext;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Add uses the write path for both the request and the response.
+ */
+public class AddOperationHandler extends AbstractBasicOperationHandler 
+{
+	@Override
+	protected void handleRequestObject(final CloudInvocationContext context, final Document requestDocument, final Element sourceRootElement)
+	{
+		handleWriteRequest(context, requestDocument, sourceRootElement);
+	}
+
+	@Override
+	protected void handleResponseObject(final CloudInvocationContext context, final Element responseElement, final Document responseDocument)
+	{
+		handleWriteResponse(context, responseElement, responseDocument);
+	}
+}
