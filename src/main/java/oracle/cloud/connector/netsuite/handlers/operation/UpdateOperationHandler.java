@@ -16,7 +16,7 @@ public class UpdateOperationHandler extends AbstractBasicOperationHandler
 		String useUpsert = (String)context.getCloudOperationProperties().get("useUpsert");
 		// This name sets both the request root ("upsertList") and the response rename from
 		// "upsert" back to "update".
-		if(useUpsert.equalsIgnoreCase("true"))
+		if("true".equalsIgnoreCase(useUpsert))
 		{
 			return "upsert";
 		}
