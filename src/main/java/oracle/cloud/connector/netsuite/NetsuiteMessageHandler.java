@@ -27,7 +27,7 @@ public class NetsuiteMessageHandler implements CloudMessageHandler
 		// stays null and the 2014_2 namespaces apply.
 		context.setContextObject(NetsuiteRuntimeConstants.WSDL_VERSION,
 				context.getCloudOperationProperties().get(NetsuiteRuntimeConstants.WSDL_VERSION));
-		logDocument(context, "Request before", requestDocument);
+		// handleRequestRoot already logs the request before it is rewritten.
 		getOperationHandler(context).handleOperationRequest(context, requestDocument);
 		logDocument(context, "Request after", requestDocument);
 	}
