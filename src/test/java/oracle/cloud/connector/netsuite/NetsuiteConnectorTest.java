@@ -43,9 +43,9 @@ class NetsuiteConnectorTest
 	private static final String RECORDS = "<t:Customer>\n\t<l:companyName>Acme</l:companyName>\n</t:Customer>\n"
 			+ "<t:Contact>\n\t<l:firstName>Ann</l:firstName>\n</t:Contact>";
 	private static final String REFS = "<t:Customer internalId='7'/><t:Contact internalId='8'/>";
-	private static final String WRITE_REPLY = "<writeResponseList><c:status isSuccess='true'/>"
-			+ "<writeResponse><c:status isSuccess='true'/><baseRef internalId='7' type='customer' xsi:type='c:RecordRef'/></writeResponse>"
-			+ "<writeResponse><c:status isSuccess='false'/></writeResponse></writeResponseList>";
+	private static final String WRITE_REPLY = "\n<writeResponseList>\n<c:status isSuccess='true'/>\n"
+			+ "<writeResponse>\n<c:status isSuccess='true'/>\n<baseRef internalId='7' type='customer' xsi:type='c:RecordRef'/>\n</writeResponse>\n"
+			+ "<writeResponse>\n<c:status isSuccess='false'/>\n</writeResponse>\n</writeResponseList>\n";
 
 	private CloudMessageHandler handler;
 	private CloudInvocationContext context;
@@ -149,9 +149,9 @@ class NetsuiteConnectorTest
 	@Test
 	void getSendsBaseRefsAndReturnsEachRecordWithItsStatus() throws Exception
 	{
-		run("get", REFS, "getListResponse", "<readResponseList><c:status isSuccess='true'/>"
-				+ "<readResponse><c:status isSuccess='true'/><record internalId='7' xsi:type='l:Customer'><l:companyName>Acme</l:companyName></record></readResponse>"
-				+ "<readResponse><c:status isSuccess='false'/></readResponse></readResponseList>");
+		run("get", REFS, "getListResponse", "\n<readResponseList>\n<c:status isSuccess='true'/>\n"
+				+ "<readResponse>\n<c:status isSuccess='true'/>\n<record internalId='7' xsi:type='l:Customer'>\n<l:companyName>Acme</l:companyName>\n</record>\n</readResponse>\n"
+				+ "<readResponse>\n<c:status isSuccess='false'/>\n</readResponse>\n</readResponseList>\n");
 
 		Element root = request.getDocumentElement();
 		assertName(CORE_NS, "getList", root);
@@ -210,8 +210,8 @@ class NetsuiteConnectorTest
 	@Test
 	void otherOperationsMoveRootAndDirectChildrenOnly() throws Exception
 	{
-		run("getSelectValue", "<t:fieldDescription><c:field>entity</c:field></t:fieldDescription><t:pageIndex>1</t:pageIndex>",
-				"getSelectValueResponse", "<c:getSelectValueResult><c:totalRecords>1</c:totalRecords></c:getSelectValueResult>");
+		run("getSelectValue", "\n<!-- field -->\n<t:fieldDescription><c:field>entity</c:field></t:fieldDescription>\n<t:pageIndex>1</t:pageIndex>\n",
+				"getSelectValueResponse", "\n<!-- result -->\n<c:getSelectValueResult><c:totalRecords>1</c:totalRecords></c:getSelectValueResult>\n");
 
 		Element root = request.getDocumentElement();
 		assertName(MESSAGES_NS, "getSelectValue", root);

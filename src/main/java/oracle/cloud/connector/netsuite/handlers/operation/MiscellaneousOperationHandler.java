@@ -35,6 +35,8 @@ public class MiscellaneousOperationHandler extends AbstractOperationHandler
 		for(int i=0;i<childNodes.getLength();i++)
 		{
 			Node childNode = childNodes.item(i);
+			if (!(childNode instanceof Element))
+				continue;
 			String namespaceUri = sourceRootElement.getNamespaceURI();
 			String prefix = sourceRootElement.getPrefix();
 			requestDocument.renameNode(childNode, namespaceUri, prefix+":"+childNode.getLocalName());
@@ -55,6 +57,8 @@ public class MiscellaneousOperationHandler extends AbstractOperationHandler
 		for(int i=0;i<childNodes.getLength();i++)
 		{
 			Node childNode = childNodes.item(i);
+			if (!(childNode instanceof Element))
+				continue;
 			String namespaceUri = responseRootElement.getNamespaceURI();
 			String prefix = responseRootElement.getPrefix();
 			responseDocument.renameNode(childNode, namespaceUri, prefix+":"+childNode.getLocalName());

@@ -107,7 +107,7 @@ public class RequestPayloadHandler {
 						NetsuiteRuntimeUtil.getPrefixedName(baseRefPrefix, "baseRef"));
 
 				String recordRefNS = NetsuiteRuntimeUtil.getCoreNamespace((String)context.getContextObject("version"));
-				String recordRefPrefix = element.lookupPrefix(baseRefPrefix);
+				String recordRefPrefix = element.lookupPrefix(recordRefNS);
 				if (recordRefPrefix == null) {
 					recordRefPrefix = context.getNamespaceManager().getOrCreatePrefix(recordRefNS);
 					element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + recordRefPrefix, recordRefNS);

@@ -9,6 +9,7 @@ import javax.xml.namespace.QName;
 import oracle.cloud.connector.api.CloudAdapterLoggingService;
 import oracle.cloud.connector.api.CloudInvocationContext;
 import oracle.cloud.connector.impl.CloudAdapterUtil;
+import oracle.cloud.connector.netsuite.NetsuiteRuntimeUtil;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -33,6 +34,7 @@ public class ResponsePayloadHandler {
 		@SuppressWarnings({ "null", "unchecked" })
 		List<QName> requestSequenceList = (List<QName>) context.getContextObject("request.sequence.list");
 
+		NetsuiteRuntimeUtil.trimElement(responseElement);
 		Node childNode = responseElement.getFirstChild();
 		NodeList grandChildNodes = childNode.getChildNodes();
 
@@ -109,6 +111,7 @@ public class ResponsePayloadHandler {
 		@SuppressWarnings("unchecked")
 		List<QName> requestSequenceList = (List<QName>) context.getContextObject("request.sequence.list");
 
+		NetsuiteRuntimeUtil.trimElement(responseElement);
 		Node childNode = responseElement.getFirstChild();
 		NodeList grandChildNodes = childNode.getChildNodes();
 
