@@ -66,7 +66,7 @@ public abstract class AbstractOperationHandler implements OperationHandler
 		// The prefix is declared on the root only if it is not already bound in scope, so no
 		// second xmlns attribute is written for it.
 		if (sourceRootElement.lookupNamespaceURI(prefix) == null)
-			sourceRootElement.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, "xmlns:" + prefix, correctNS);
+			sourceRootElement.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + prefix, correctNS);
 
 		// Record operations take the List form of the name, so operation "add" gives root
 		// "prefix:addList". Others keep the plain name. An overridden getTargetOperationName
@@ -93,7 +93,7 @@ public abstract class AbstractOperationHandler implements OperationHandler
 		}
 		else
 			// keep the original prefix bound for the children that still use it
-			sourceRootElement.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, "xmlns:" + originalPrefix, originalNS);
+			sourceRootElement.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + originalPrefix, originalNS);
 	
 		// Joins adjacent text nodes left after the rename.
 		sourceRootElement.normalize();

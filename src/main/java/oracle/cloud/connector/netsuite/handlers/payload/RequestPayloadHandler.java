@@ -8,6 +8,7 @@ import javax.xml.namespace.QName;
 import oracle.cloud.connector.api.CloudAdapterLoggingService;
 import oracle.cloud.connector.api.CloudInvocationContext;
 import oracle.cloud.connector.impl.CloudAdapterUtil;
+import oracle.cloud.connector.netsuite.NetsuiteRuntimeConstants;
 import oracle.cloud.connector.netsuite.NetsuiteRuntimeUtil;
 
 import org.w3c.dom.Document;
@@ -44,11 +45,11 @@ public class RequestPayloadHandler {
 				// below needs the original name.
 				String elementName = element.getLocalName();
 				NetsuiteRuntimeUtil.trimElement(element);
-				String recordNS = NetsuiteRuntimeUtil.getMessagesNamespace((String)context.getContextObject("version"));
+				String recordNS = NetsuiteRuntimeUtil.getMessagesNamespace((String)context.getContextObject(NetsuiteRuntimeConstants.WSDL_VERSION));
 				String recordPrefix = element.lookupPrefix(recordNS);
 				if (recordPrefix == null) {
 					recordPrefix = context.getNamespaceManager().getOrCreatePrefix(recordNS);
-					element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + recordPrefix, recordNS);
+					element.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + recordPrefix, recordNS);
 				}
 
 				// Requires at least one child after trimming; the namespace of that child decides
@@ -56,7 +57,7 @@ public class RequestPayloadHandler {
 				String correctObjectNS = element.getFirstChild().getNamespaceURI();
 				String correctObjectPrefix = context.getNamespaceManager().getOrCreatePrefix(correctObjectNS);
 				if (element.lookupNamespaceURI(correctObjectPrefix) == null) {
-					((Element) element).setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + correctObjectPrefix,
+					((Element) element).setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + correctObjectPrefix,
 							correctObjectNS);
 				}
 
@@ -65,7 +66,7 @@ public class RequestPayloadHandler {
 
 				// For a source element customer whose first child is bound to prefix p, this gives
 				// xsi:type p:customer.
-				normalizedNode.setAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "xsi:type",
+				normalizedNode.setAttributeNS(NetsuiteRuntimeConstants.XSI_NAMESPACE, NetsuiteRuntimeConstants.XSI_TYPE,
 						NetsuiteRuntimeUtil.getPrefixedName(correctObjectPrefix, elementName));
 				normalizedNode.normalize();
 
@@ -76,7 +77,7 @@ public class RequestPayloadHandler {
 				}
 			}
 		}
-		context.setContextObject("request.sequence.list", requestSequenceList);
+		context.setContextObject(NetsuiteRuntimeConstants.REQUEST_SEQUENCE_LIST, requestSequenceList);
 	}
 
 	public static void handleReadRequest(CloudInvocationContext context, Document requestDocument,
@@ -97,23 +98,23 @@ public class RequestPayloadHandler {
 				// Taken before the rename turns the local name into baseRef.
 				String elementName = element.getLocalName();
 				NetsuiteRuntimeUtil.trimElement(element);
-				String baseRefNS = NetsuiteRuntimeUtil.getMessagesNamespace((String)context.getContextObject("version"));
+				String baseRefNS = NetsuiteRuntimeUtil.getMessagesNamespace((String)context.getContextObject(NetsuiteRuntimeConstants.WSDL_VERSION));
 				String baseRefPrefix = element.lookupPrefix(baseRefNS);
 				if (baseRefPrefix == null) {
 					baseRefPrefix = context.getNamespaceManager().getOrCreatePrefix(baseRefNS);
-					element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + baseRefPrefix, baseRefNS);
+					element.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + baseRefPrefix, baseRefNS);
 				}
 				Element normalizedNode = (Element) requestDocument.renameNode(element, baseRefNS,
 						NetsuiteRuntimeUtil.getPrefixedName(baseRefPrefix, "baseRef"));
 
-				String recordRefNS = NetsuiteRuntimeUtil.getCoreNamespace((String)context.getContextObject("version"));
+				String recordRefNS = NetsuiteRuntimeUtil.getCoreNamespace((String)context.getContextObject(NetsuiteRuntimeConstants.WSDL_VERSION));
 				String recordRefPrefix = element.lookupPrefix(recordRefNS);
 				if (recordRefPrefix == null) {
 					recordRefPrefix = context.getNamespaceManager().getOrCreatePrefix(recordRefNS);
-					element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + recordRefPrefix, recordRefNS);
+					element.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + recordRefPrefix, recordRefNS);
 				}
 
-				normalizedNode.setAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "xsi:type",
+				normalizedNode.setAttributeNS(NetsuiteRuntimeConstants.XSI_NAMESPACE, NetsuiteRuntimeConstants.XSI_TYPE,
 						NetsuiteRuntimeUtil.getPrefixedName(recordRefPrefix, "RecordRef"));
 				// Lower-cased source name, so Customer becomes type customer.
 				normalizedNode.setAttribute("type", elementName.toLowerCase());
@@ -127,6 +128,6 @@ public class RequestPayloadHandler {
 			}
 		}
 
-		context.setContextObject("request.sequence.list", requestSequenceList);
+		context.setContextObject(NetsuiteRuntimeConstants.REQUEST_SEQUENCE_LIST, requestSequenceList);
 	}
 }

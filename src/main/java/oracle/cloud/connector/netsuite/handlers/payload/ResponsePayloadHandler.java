@@ -9,6 +9,7 @@ import javax.xml.namespace.QName;
 import oracle.cloud.connector.api.CloudAdapterLoggingService;
 import oracle.cloud.connector.api.CloudInvocationContext;
 import oracle.cloud.connector.impl.CloudAdapterUtil;
+import oracle.cloud.connector.netsuite.NetsuiteRuntimeConstants;
 import oracle.cloud.connector.netsuite.NetsuiteRuntimeUtil;
 
 import org.w3c.dom.Document;
@@ -32,7 +33,7 @@ public class ResponsePayloadHandler {
 		String tnsPrefix = context.getNamespaceManager().getOrCreatePrefix(targetNameSpace);
 		
 		@SuppressWarnings({ "null", "unchecked" })
-		List<QName> requestSequenceList = (List<QName>) context.getContextObject("request.sequence.list");
+		List<QName> requestSequenceList = (List<QName>) context.getContextObject(NetsuiteRuntimeConstants.REQUEST_SEQUENCE_LIST);
 
 		NetsuiteRuntimeUtil.trimElement(responseElement);
 		Node childNode = responseElement.getFirstChild();
@@ -57,11 +58,11 @@ public class ResponsePayloadHandler {
 			// last child is the returned reference.
 			if (localName.endsWith("Response")) {
 				Node status = currentNode.getFirstChild();
-				if (status.getAttributes().getNamedItem("isSuccess").getNodeValue().equalsIgnoreCase("true")) {
+				if (status.getAttributes().getNamedItem(NetsuiteRuntimeConstants.STATUS_IS_SUCCESS).getNodeValue().equalsIgnoreCase("true")) {
 					Node baseRef = currentNode.getLastChild();
 					NamedNodeMap baseRefAttributes = baseRef.getAttributes();
 					baseRefAttributes.removeNamedItem("type");
-					baseRefAttributes.removeNamedItem("xsi:type");
+					baseRefAttributes.removeNamedItem(NetsuiteRuntimeConstants.XSI_TYPE);
 					// A request element customer gives tns:customerRef, where tns is the prefix of
 					// the types namespace.
 					responseDocument.renameNode(baseRef, targetNameSpace,
@@ -109,7 +110,7 @@ public class ResponsePayloadHandler {
 		String targetNameSpace = integrationWsdl.getTargetNamespace() + "/types";
 		String tnsPrefix = context.getNamespaceManager().getOrCreatePrefix(targetNameSpace);
 		@SuppressWarnings("unchecked")
-		List<QName> requestSequenceList = (List<QName>) context.getContextObject("request.sequence.list");
+		List<QName> requestSequenceList = (List<QName>) context.getContextObject(NetsuiteRuntimeConstants.REQUEST_SEQUENCE_LIST);
 
 		NetsuiteRuntimeUtil.trimElement(responseElement);
 		Node childNode = responseElement.getFirstChild();
@@ -130,10 +131,10 @@ public class ResponsePayloadHandler {
 
 			if (localName.endsWith("Response")) {
 				Node status = currentNode.getFirstChild();
-				if (status.getAttributes().getNamedItem("isSuccess").getNodeValue().equalsIgnoreCase("true")) {
+				if (status.getAttributes().getNamedItem(NetsuiteRuntimeConstants.STATUS_IS_SUCCESS).getNodeValue().equalsIgnoreCase("true")) {
 					Node baseRef = currentNode.getLastChild();
 					NamedNodeMap baseRefAttributes = baseRef.getAttributes();
-					baseRefAttributes.removeNamedItem("xsi:type");
+					baseRefAttributes.removeNamedItem(NetsuiteRuntimeConstants.XSI_TYPE);
 
 					currentNode = responseDocument.createElementNS(targetNameSpace,
 							tnsPrefix + ":" + currentNodeName + "Response");
@@ -143,8 +144,8 @@ public class ResponsePayloadHandler {
 					String correctObjectPrefix = context.getNamespaceManager().getOrCreatePrefix(correctObjectNS);
 
 					if (baseRef.lookupNamespaceURI(correctObjectPrefix) == null) {
-						((Element) baseRef).setAttributeNS("http://www.w3.org/2000/xmlns/",
-								"xmlns:" + correctObjectPrefix, correctObjectNS);
+						((Element) baseRef).setAttributeNS(NetsuiteRuntimeConstants.XML_NS,
+								NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + correctObjectPrefix, correctObjectNS);
 					}
 
 					// The ref is renamed to the request name in the status namespace, after
