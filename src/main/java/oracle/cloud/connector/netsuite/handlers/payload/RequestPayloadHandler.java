@@ -57,7 +57,7 @@ public class RequestPayloadHandler {
 				String correctObjectNS = element.getFirstChild().getNamespaceURI();
 				String correctObjectPrefix = context.getNamespaceManager().getOrCreatePrefix(correctObjectNS);
 				if (element.lookupNamespaceURI(correctObjectPrefix) == null) {
-					((Element) element).setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + correctObjectPrefix,
+					element.setAttributeNS(NetsuiteRuntimeConstants.XML_NS, NetsuiteRuntimeConstants.XMLNS_ATTRIBUTE + correctObjectPrefix,
 							correctObjectNS);
 				}
 

@@ -139,7 +139,6 @@ public class ResponsePayloadHandler {
 					currentNode = responseDocument.createElementNS(targetNameSpace,
 							tnsPrefix + ":" + currentNodeName + "Response");
 
-					String objectName = currentNodeName;
 					String correctObjectNS = status.getNamespaceURI();
 					String correctObjectPrefix = context.getNamespaceManager().getOrCreatePrefix(correctObjectNS);
 
@@ -151,7 +150,7 @@ public class ResponsePayloadHandler {
 					// The ref is renamed to the request name in the status namespace, after
 					// declaring its prefix if unbound. Only xsi:type is removed, so type stays.
 					baseRef = responseDocument.renameNode(baseRef, correctObjectNS,
-							correctObjectPrefix + ":" + objectName);
+							correctObjectPrefix + ":" + currentNodeName);
 
 					// Both appends move nodes out of the original result element into the new tns
 					// response element.
