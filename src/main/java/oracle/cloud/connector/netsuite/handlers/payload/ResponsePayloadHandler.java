@@ -92,8 +92,8 @@ public class ResponsePayloadHandler {
 
 		// Appending waits until after the loop because grandChildNodes is live. Moving its items
 		// out during iteration would shift the indexes still to be visited.
-		for (Node i : nodeListToAdd) {
-			responseElement.appendChild(i);
+		for (Node nodeToAdd : nodeListToAdd) {
+			responseElement.appendChild(nodeToAdd);
 		}
 
 		if (context.getLoggingService().isLevel(CloudAdapterLoggingService.Level.DEBUG)) {
@@ -174,8 +174,8 @@ public class ResponsePayloadHandler {
 		// Replace the original wrapper element with the rebuilt nodes
 		responseElement.removeChild(childNode);
 
-		for (Node i : nodeListToAdd) {
-			responseElement.appendChild(i);
+		for (Node nodeToAdd : nodeListToAdd) {
+			responseElement.appendChild(nodeToAdd);
 		}
 
 		if (context.getLoggingService().isLevel(CloudAdapterLoggingService.Level.DEBUG)) {
